@@ -13,6 +13,8 @@ import com.hp.systinet.repository.sdm.ValuesFactory;
 import com.hp.systinet.repository.sdm.generated.artifacts.sys.HpsoaDomainArtifact;
 import com.hp.systinet.repository.structures.ArtifactPartSelector;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,8 +45,10 @@ public class DomainCacheContainerTest {
         assertNull(defaultDomain.getProperty("_domainId"));
         assertNull(defaultDomain.getProperty("description"));
 
+        assertTrue(defaultDomain.getChangedProperties().isEmpty());
         defaultDomain.setDescription("described");
         defaultDomain.setLocation(null);
+        assertEquals(new HashSet<String>(Arrays.asList("description", "r_location")), defaultDomain.getChangedProperties());
         HpsoaDomainArtifact target = (HpsoaDomainArtifact) defaultArtifact.copy(ArtifactPartSelector.NO_PROPERTIES);
         defaultDomain.applyChanges(target, new ValuesFactory());
         assertEquals("described", target.getStringProperty("description"));

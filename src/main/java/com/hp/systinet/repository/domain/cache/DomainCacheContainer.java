@@ -76,11 +76,11 @@ public class DomainCacheContainer implements Domain, Serializable, ChangeAwareDo
 
     
 	/**
-	 * Nothing is ever added to changedProperties here, so getChangedProperties stays empty for the
-	 * life of the object.
+	 * Stores the value and records the property's name, so getChangedProperties returns it.
 	 */
 	private void updateProperty(String name, PropertyValue val) {
 		domainProps.put(name, val);
+		changedProperties.add(name);
 	}
     public String getDescription() {
         StringProperty strProp = (StringProperty) domainProps.get("description");
