@@ -32,7 +32,7 @@ public class ArtifactMoveDomainListener extends EventListenerAbstract {
         String sdmName = stored.get_artifactSdmName();
 
         //a domain artifact that is not deleted must not be moved to another domain
-        if ("hpsoaDomainArtifact".equals(sdmName) && (!stored.is_deleted())) {
+        if ("hpsoaDomainArtifact".equals(sdmName) && (!Boolean.TRUE.equals(stored.is_deleted()))) {
             throw new EventVetoException(new DomainL10n("DOMAIN_REPARENTED"));
         }
 

@@ -213,7 +213,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
 
     private HpsoaDomainArtifact getArtifact(final Uuid uuid, final boolean includeDeleted) {
         HpsoaDomainArtifact gotDomain = (HpsoaDomainArtifact)getRepositoryService().getArtifact(valuesFactory.toUuid(uuid.toString()), ArtifactPartSelector.ALL_PROPERTIES);
-        if (gotDomain == null || (!includeDeleted && gotDomain.is_deleted())) {
+        if (gotDomain == null || (!includeDeleted && Boolean.TRUE.equals(gotDomain.is_deleted()))) {
             return null;
         }
         return gotDomain;
