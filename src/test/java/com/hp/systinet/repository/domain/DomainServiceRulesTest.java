@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.systinet.repository.domain.converter.DomainAsArtifact;
+import com.hp.systinet.repository.domain.exception.DomainExistsExeption;
 import com.hp.systinet.repository.domain.exception.DomainProcessingException;
 import com.hp.systinet.repository.domain.exception.InvalidDomainNameException;
 import com.hp.systinet.repository.domain.exception.NoSuchDomainException;
@@ -40,7 +41,7 @@ public class DomainServiceRulesTest extends DomainContextTest {
     public void wrapperChecksNullsAndLocalIds() {
         assertRefused(IllegalArgumentException.class, () -> domains.createDomain(null, "defaultDomain", "Name", null));
         assertRefused(IllegalArgumentException.class, () -> domains.createDomain(new DomainBuilder().domainId("sales").name("Sales").build()));
-        assertRefused(InvalidDomainNameException.class, () -> domains.createDomain(new DomainBuilder().domainId("topLevelDomain").name("Top").build()));
+        assertRefused(DomainExistsExeption.class, () -> domains.createDomain(new DomainBuilder().domainId("topLevelDomain").name("Top").build()));
         assertRefused(InvalidDomainNameException.class, () -> domains.createDomain("a123456789012345678901234567890b", "defaultDomain", "Long", null));
         domains.createDomain("a12345678901234567890123456789_", "defaultDomain", "Longest", null);
         assertRefused(NoSuchDomainException.class, () -> domains.getChildDomains("nowhere"));

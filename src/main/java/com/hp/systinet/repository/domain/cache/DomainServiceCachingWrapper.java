@@ -66,9 +66,10 @@ public class DomainServiceCachingWrapper implements DomainService {
 		}
 
 		checkName(template.getDomainId());
-		// The template's parent id is checked after validation, so a null parent throws
-		// InvalidDomainNameException, even for the top level domain.
-		checkName(template.getParentDomainId());
+		// The parent id is checked when given; only the top level domain may have none.
+		if (template.getParentDomainId() != null) {
+			checkName(template.getParentDomainId());
+		}
 		
 		return delegate.createDomain(template);
 	}
