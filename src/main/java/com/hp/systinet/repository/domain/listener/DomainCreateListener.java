@@ -4,6 +4,7 @@ import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.command.FindCommand;
 import com.hp.systinet.repository.criteria.filtering.PropertyFilter;
 import com.hp.systinet.repository.domain.DomainCRUD;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.exception.DuplicateDomainLocalIdException;
 import com.hp.systinet.repository.domain.exception.InvalidDomainNameException;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
@@ -37,7 +38,7 @@ public class DomainCreateListener extends EventListenerAbstract {
     // the creation did not come through the domain create operation and is vetoed.
     private void checkDomainApiContext(RepositoryEvent event) {
 
-        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get("com.hp.systinet.repository.domain.CRUD");
+        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get(DomainImplConstants.DOMAIN_CRUD);
         if (op != DomainCRUD.CREATE) {
             throw new EventVetoException(new DomainL10n("DOMAIN_API_CONTEXT_VIOLATED").arg(DomainCRUD.CREATE.name()));
         }

@@ -4,6 +4,7 @@ import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.command.FindCommand;
 import com.hp.systinet.repository.criteria.filtering.PropertyFilter;
 import com.hp.systinet.repository.domain.DomainCRUD;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
 import com.hp.systinet.repository.events.EventListenerAbstract;
 import com.hp.systinet.repository.events.EventListenerDescriptor;
@@ -37,7 +38,7 @@ public class DomainPurgeListener extends EventListenerAbstract {
      * operation can purge.
      */
     private void checkDomainApiContext(RepositoryEvent event) {
-        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get("com.hp.systinet.repository.domain.CRUD");
+        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get(DomainImplConstants.DOMAIN_CRUD);
         if (op != DomainCRUD.DELETE) {
             throw new EventVetoException(new DomainL10n("DOMAIN_API_CONTEXT_VIOLATED").arg(DomainCRUD.DELETE.name()));
         }

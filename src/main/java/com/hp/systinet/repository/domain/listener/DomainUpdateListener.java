@@ -2,6 +2,7 @@ package com.hp.systinet.repository.domain.listener;
 
 import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.domain.DomainCRUD;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
 import com.hp.systinet.repository.events.EventListenerAbstract;
 import com.hp.systinet.repository.events.EventListenerDescriptor;
@@ -32,7 +33,7 @@ public class DomainUpdateListener extends EventListenerAbstract {
 
     private void checkDomainApiContext(RepositoryEvent event) {
 
-        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get("com.hp.systinet.repository.domain.CRUD");
+        DomainCRUD op = (DomainCRUD) event.getRepositoryCallContextData().get(DomainImplConstants.DOMAIN_CRUD);
         // Updates are also allowed during domain creation, so the create operation can update the
         // artifact it has just made.
         if (!EnumSet.of(DomainCRUD.CREATE, DomainCRUD.UPDATE).contains(op)) {

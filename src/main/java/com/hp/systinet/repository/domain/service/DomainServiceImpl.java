@@ -8,6 +8,7 @@ import com.hp.systinet.repository.criteria.filtering.PropertyFilter;
 import com.hp.systinet.repository.domain.ChangeAwareDomain;
 import com.hp.systinet.repository.domain.Domain;
 import com.hp.systinet.repository.domain.DomainBuilder;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.aspect.DomainAspectCallContext;
 import com.hp.systinet.repository.domain.cache.DomainCacheContainer;
 import com.hp.systinet.repository.domain.exception.DomainExistsExeption;
@@ -169,7 +170,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
 
         // The saved domain is stored in the aspect call context so aspects around this call can
         // read it.
-        aspectCallContext.getCallContext().put("com.hp.systinet.repository.domain.aspectInfo", result);
+        aspectCallContext.getCallContext().put(DomainImplConstants.ASPECT_INFO, result);
         return result;
     }
 
@@ -187,7 +188,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
             throw new DomainSecurityException(ex);
         }
         // The aspect info holds the domain as it was read before the purge.
-        aspectCallContext.getCallContext().put("com.hp.systinet.repository.domain.aspectInfo", new DomainCacheContainer(gotDomain));
+        aspectCallContext.getCallContext().put(DomainImplConstants.ASPECT_INFO, new DomainCacheContainer(gotDomain));
     }
 
     /**
@@ -266,7 +267,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
             localId, Arrays.asList(Action.READ, Action.WRITE));
         getRepositoryService().addAcl(domArt.get_uuid(), Arrays.asList(pwa));
         Domain result = new DomainCacheContainer(domArt);
-        aspectCallContext.getCallContext().put("com.hp.systinet.repository.domain.aspectInfo", result);
+        aspectCallContext.getCallContext().put(DomainImplConstants.ASPECT_INFO, result);
         return result;
     }
 
