@@ -52,7 +52,7 @@ public class DomainCreateListener extends EventListenerAbstract {
         checkDomainApiContext(event);
 
         ArtifactBase ab = event.getArtifact();
-        String locId = ab.getStringProperty("r_localId");
+        String locId = ab.getStringProperty(DomainImplConstants.LOCALID_PROPERTY);
 
         // Both null and empty local IDs are rejected as invalid names before the repository is
         // searched.
@@ -62,7 +62,7 @@ public class DomainCreateListener extends EventListenerAbstract {
 
         // Only the match count matters, so no properties are loaded. The search is limited to the
         // system model, where domain artifacts are stored.
-        FindCommand fc = new FindCommand("hpsoaDomainArtifact", new PropertyFilter("r_localId", locId));
+        FindCommand fc = new FindCommand("hpsoaDomainArtifact", new PropertyFilter(DomainImplConstants.LOCALID_PROPERTY, locId));
         fc.setArtifactPartSelector(ArtifactPartSelector.NO_PROPERTIES);
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
 

@@ -55,7 +55,7 @@ public class DomainPurgeListener extends EventListenerAbstract {
         HpsoaDomainArtifact stored = (HpsoaDomainArtifact) event.getStoredArtifact();
         // The stored artifact may arrive without its properties loaded. The local ID must be
         // present because it is the domain ID used in the search.
-        if (!stored.isPropertyInitialized("r_localId")) {
+        if (!stored.isPropertyInitialized(DomainImplConstants.LOCALID_PROPERTY)) {
             repositoryService.fetchArtifactProperties(stored, ArtifactPartSelector.NO_RELATIONS);
         }
 

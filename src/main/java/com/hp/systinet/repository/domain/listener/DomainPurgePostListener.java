@@ -9,6 +9,7 @@ import com.hp.systinet.configuration.scope.Scope;
 import com.hp.systinet.configuration.scope.ScopeDimension;
 import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.domain.DomainAuditEvent;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
 import com.hp.systinet.repository.events.EventListenerAbstract;
 import com.hp.systinet.repository.events.EventListenerDescriptor;
@@ -80,8 +81,8 @@ public class DomainPurgePostListener extends EventListenerAbstract {
 
         HpsoaDomainArtifact stored = (HpsoaDomainArtifact) event.getStoredArtifact();
         // Only the local ID is fetched, because it is the only property needed here.
-        if (!stored.isPropertyInitialized("r_localId")) {
-            repositoryService.fetchArtifactProperties(stored, new ArtifactPartSelector("r_localId"));
+        if (!stored.isPropertyInitialized(DomainImplConstants.LOCALID_PROPERTY)) {
+            repositoryService.fetchArtifactProperties(stored, new ArtifactPartSelector(DomainImplConstants.LOCALID_PROPERTY));
         }
 
         String localId = stored.getR_localId();

@@ -4,6 +4,7 @@ import com.hp.systinet.audit.EventDispatcher;
 import com.hp.systinet.audit.EventFactory;
 import com.hp.systinet.audit.EventResult;
 import com.hp.systinet.repository.domain.DomainAuditEvent;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
 import com.hp.systinet.repository.events.EventListenerAbstract;
 import com.hp.systinet.repository.events.EventListenerDescriptor;
@@ -32,7 +33,7 @@ public class DomainUndeletePostListener extends EventListenerAbstract {
     public RepositoryEvent onEvent(RepositoryEvent event) throws RepositoryException {
 
         // The local ID is read from the stored artifact rather than from the event's artifact.
-        String locId = event.getStoredArtifact().getStringProperty("r_localId");
+        String locId = event.getStoredArtifact().getStringProperty(DomainImplConstants.LOCALID_PROPERTY);
         eventDispatcher.dispatch(eventFactory.createEvent(DomainAuditEvent.getEventDescriptor(),
                 DomainAuditEvent.CREATE, EventResult.INFO, locId, (new DomainL10n("DOMAIN_CREATED").arg(locId)).toString()));
         return event;

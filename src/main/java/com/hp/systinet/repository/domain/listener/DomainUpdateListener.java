@@ -56,13 +56,13 @@ public class DomainUpdateListener extends EventListenerAbstract {
         HpsoaDomainArtifact update = (HpsoaDomainArtifact) event.getArtifact();
         HpsoaDomainArtifact stored = (HpsoaDomainArtifact) event.getStoredArtifact();
 
-        if (!update.isPropertyInitialized("r_localId")) {
+        if (!update.isPropertyInitialized(DomainImplConstants.LOCALID_PROPERTY)) {
             return;
         }
 
         // The stored local ID may not be loaded yet and must be fetched before comparing.
         // Otherwise the comparison would see a missing value.
-        if (!stored.isPropertyInitialized("r_localId")) {
+        if (!stored.isPropertyInitialized(DomainImplConstants.LOCALID_PROPERTY)) {
             repositoryService.fetchArtifactProperties(stored, ArtifactPartSelector.NO_RELATIONS);
         }
 

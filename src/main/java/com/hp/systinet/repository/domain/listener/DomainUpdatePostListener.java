@@ -5,6 +5,7 @@ import com.hp.systinet.audit.EventFactory;
 import com.hp.systinet.audit.EventResult;
 import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.domain.DomainAuditEvent;
+import com.hp.systinet.repository.domain.DomainImplConstants;
 import com.hp.systinet.repository.domain.l10n.DomainL10n;
 import com.hp.systinet.repository.events.EventListenerAbstract;
 import com.hp.systinet.repository.events.EventListenerDescriptor;
@@ -42,7 +43,7 @@ public class DomainUpdatePostListener extends EventListenerAbstract {
         HpsoaDomainArtifact stored = (HpsoaDomainArtifact)event.getStoredArtifact();
         // The stored artifact may arrive only partly loaded, so the local id is fetched first,
         // without relations, when it is not yet initialized.
-        if (!stored.isPropertyInitialized("r_localId")) {
+        if (!stored.isPropertyInitialized(DomainImplConstants.LOCALID_PROPERTY)) {
             repositoryService.fetchArtifactProperties(stored, ArtifactPartSelector.NO_RELATIONS);
         }
         String localId = stored.getR_localId();

@@ -196,7 +196,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
      * local ids are expected to be unique.
      */
     private HpsoaDomainArtifact getArtifact(final String localId) {
-        ArtifactFilter af = new PropertyFilter("r_localId", localId);
+        ArtifactFilter af = new PropertyFilter(DomainImplConstants.LOCALID_PROPERTY, localId);
         FindCommand fc = new FindCommand("hpsoaDomainArtifact", af);
         fc.setArtifactPartSelector(ArtifactPartSelector.ALL_PROPERTIES);
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
@@ -280,7 +280,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
         List<ArtifactBase> arts = getRepositoryService().findArtifacts(fc);
         for (ArtifactBase ab : arts) {
-            String subLid = (String)ab.getStringProperty("r_localId");
+            String subLid = (String)ab.getStringProperty(DomainImplConstants.LOCALID_PROPERTY);
             // The top-level domain is always skipped from the result.
             if ("topLevelDomain".equals(subLid)) {
                 continue;
