@@ -94,7 +94,7 @@ public class DomainCacheAspect {
 		aspectCallContext.getCallContext().remove(DomainImplConstants.ASPECT_INFO);
         repositoryService.getRepositoryCallContext().put(DomainImplConstants.DOMAIN_CRUD, DomainCRUD.UPDATE);
         try {
-        	Domain retVal = (Domain) pjp.proceed();
+        	Object retVal = pjp.proceed();
         	Domain cachedVal = (Domain) aspectCallContext.getCallContext().get(DomainImplConstants.ASPECT_INFO);
         	cache.put(new Element(DomainImplConstants.KEY_PREFIX_LOCALID + cachedVal.getDomainId(), cachedVal));
         	cache.put(new Element(DomainImplConstants.KEY_PREFIX_UUID + cachedVal.getUuid().toString(), cachedVal));

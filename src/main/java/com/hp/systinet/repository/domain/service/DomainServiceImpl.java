@@ -79,7 +79,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         if (repositoryService == null) {
             synchronized (repositoryServiceMonitor) {
                 if (repositoryService == null) {
-                    repositoryService = (RepositoryService)beanFactory.getBean("repository.RepositoryService", RepositoryService.class);
+                    repositoryService = beanFactory.getBean("repository.RepositoryService", RepositoryService.class);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
         List<ArtifactBase> arts = getRepositoryService().findArtifacts(fc);
         for (ArtifactBase ab : arts) {
-            String subLid = (String)ab.getStringProperty(DomainImplConstants.LOCALID_PROPERTY);
+            String subLid = ab.getStringProperty(DomainImplConstants.LOCALID_PROPERTY);
             // The top-level domain is always skipped from the result.
             if ("topLevelDomain".equals(subLid)) {
                 continue;
