@@ -158,8 +158,7 @@ public class DomainCacheAspect {
 	@Around("execution(* com.hp.systinet.repository.domain.cache.DomainServiceCachingWrapper.*(..))")
 	public Object exceptionHandler(final ProceedingJoinPoint pjp) throws Throwable {
 		try {
-            Object retVal = pjp.proceed();
-			return retVal;
+			return pjp.proceed();
 		} catch(RuntimeException ex) {
 			if (ex instanceof EventVetoException) {
 				throw new DomainVetoException(ex);

@@ -10,7 +10,6 @@ import com.hp.systinet.repository.domain.service.DomainService;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sf.ehcache.Cache;
@@ -211,8 +210,7 @@ public class DomainServiceCachingWrapper implements DomainService {
         if (localId == null) {
         	throw new InvalidDomainNameException(localId);
         }
-        Matcher domMatch = DOMAIN_NAME.matcher(localId);
-        if (! domMatch.matches()) {
+        if (! DOMAIN_NAME.matcher(localId).matches()) {
         	throw new InvalidDomainNameException(localId);
         }
     }

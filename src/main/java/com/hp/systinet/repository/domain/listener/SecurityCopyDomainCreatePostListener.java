@@ -58,8 +58,7 @@ public class SecurityCopyDomainCreatePostListener implements DomainCreatedListen
             // with the source entries.
             Set<DefaultAceCondition> conditions = new HashSet<DefaultAceCondition>();
             for (DefaultAceCondition cnd : da.getConditions()) {
-                DefaultAceCondition newCnd = new DefaultAceCondition(cnd.getCategory(), cnd.getValue(), cnd.getTaxUri(), cnd.getOperator());
-                conditions.add(newCnd);
+                conditions.add(new DefaultAceCondition(cnd.getCategory(), cnd.getValue(), cnd.getTaxUri(), cnd.getOperator()));
             }
             newDA.setConditions(conditions);
             newDAs.add(newDA);

@@ -3,7 +3,6 @@ package com.hp.systinet.repository.domain.service;
 import com.hp.systinet.lang.Uuid;
 import com.hp.systinet.repository.RepositoryService;
 import com.hp.systinet.repository.command.FindCommand;
-import com.hp.systinet.repository.criteria.filtering.ArtifactFilter;
 import com.hp.systinet.repository.criteria.filtering.PropertyFilter;
 import com.hp.systinet.repository.domain.ChangeAwareDomain;
 import com.hp.systinet.repository.domain.Domain;
@@ -98,8 +97,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         if (art == null) {
             return null;
         }
-        DomainCacheContainer result = new DomainCacheContainer(art);
-        return result;
+        return new DomainCacheContainer(art);
     }
 
     /**
@@ -110,8 +108,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         if (art == null) {
             return null;
         }
-        DomainCacheContainer result = new DomainCacheContainer(art);
-        return result;
+        return new DomainCacheContainer(art);
     }
 
     @Transactional(readOnly = false, propagation = Propagation.REQUIRED)
@@ -180,10 +177,9 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         if (gotDomain == null) {
             throw new NoSuchDomainException(localId);
         }
-        RepositoryService rs = getRepositoryService();
         try {
             // The domain artifact is purged rather than marked deleted.
-            rs.purgeArtifact(gotDomain);
+            getRepositoryService().purgeArtifact(gotDomain);
         } catch (AccessControlException ex) {
             throw new DomainSecurityException(ex);
         }
@@ -196,20 +192,17 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
      * local ids are expected to be unique.
      */
     private HpsoaDomainArtifact getArtifact(final String localId) {
-        ArtifactFilter af = new PropertyFilter(DomainImplConstants.LOCALID_PROPERTY, localId);
-        FindCommand fc = new FindCommand("hpsoaDomainArtifact", af);
+        FindCommand fc = new FindCommand("hpsoaDomainArtifact", new PropertyFilter(DomainImplConstants.LOCALID_PROPERTY, localId));
         fc.setArtifactPartSelector(ArtifactPartSelector.ALL_PROPERTIES);
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
         List<ArtifactBase> result = getRepositoryService().findArtifacts(fc);
         if (result.size() > 1) {
             throw new DuplicateDomainLocalIdException(localId);
         }
-        HpsoaDomainArtifact gotDomain;
         if (result.isEmpty()) {
             return null;
         }
-        gotDomain = (HpsoaDomainArtifact)result.get(0);
-        return gotDomain;
+        return (HpsoaDomainArtifact)result.get(0);
     }
 
     private HpsoaDomainArtifact getArtifact(final Uuid uuid, final boolean includeDeleted) {
@@ -285,8 +278,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
             if ("topLevelDomain".equals(subLid)) {
                 continue;
             }
-            Domain dom = new DomainCacheContainer((HpsoaDomainArtifact)ab);
-            result.add(dom);
+            result.add(new DomainCacheContainer((HpsoaDomainArtifact)ab));
         }
         return result;
     }
@@ -299,8 +291,7 @@ public class DomainServiceImpl implements DomainService, BeanFactoryAware {
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ONLY_SYSTEM_MODEL);
         List<ArtifactBase> arts = getRepositoryService().findArtifacts(fc);
         for (ArtifactBase ab : arts) {
-            Domain dom = new DomainCacheContainer((HpsoaDomainArtifact)ab);
-            result.add(dom);
+            result.add(new DomainCacheContainer((HpsoaDomainArtifact)ab));
         }
         return result;
     }
