@@ -58,7 +58,7 @@ public class DomainCacheContainer implements Domain, Serializable, ChangeAwareDo
 			// never set are left out of the map and read as null.
 			if (domArt.isPropertyInitialized(propName) && ! propDes.isSystemProperty()) {
 				/* Skip incoming relationships. */
-				if ((propDes.isRelationship() && propDes.isIncomingRelationship())) {
+				if (propDes.isRelationship() && propDes.isIncomingRelationship()) {
 					continue;
 				}
 				domainProps.put(propName, domArt.getProperty(propName));

@@ -63,7 +63,7 @@ public class DomainPurgeListener extends EventListenerAbstract {
         // Searches all artifacts, including the system model, for the domain ID. Artifacts that
         // are only marked deleted do not block the purge.
         FindCommand fc = new FindCommand("artifactBase",
-                new PropertyFilter("_domainId", domId).combineAnd(new PropertyFilter("_deleted", Boolean.valueOf(false)))
+                new PropertyFilter("_domainId", domId).combineAnd(new PropertyFilter("_deleted", Boolean.FALSE))
         );
         fc.setArtifactPartSelector(ArtifactPartSelector.NO_PROPERTIES);
         fc.setSearchSystemModel(FindCommand.SearchSystemModel.ALSO_SYSTEM_MODEL);
